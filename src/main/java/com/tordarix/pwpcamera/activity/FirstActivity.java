@@ -1,6 +1,5 @@
 package com.tordarix.pwpcamera.activity;
 
-import static android.Manifest.permission.ACCESS_FINE_LOCATION;
 import static android.Manifest.permission.CAMERA;
 import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
@@ -35,6 +34,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -220,9 +220,9 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
     private boolean hasStoragePermissions() {
         // True only when all three results equal PERMISSION_GRANTED, so a denied camera also
         // blocks the gallery and saved-photo actions.
-        int result = androidx.core.content.a_2.a(getApplicationContext(), READ_EXTERNAL_STORAGE);
-        int result1 = androidx.core.content.a_2.a(getApplicationContext(), WRITE_EXTERNAL_STORAGE);
-        int result2 = androidx.core.content.a_2.a(getApplicationContext(), CAMERA);
+        int result = ContextCompat.checkSelfPermission(getApplicationContext(), READ_EXTERNAL_STORAGE);
+        int result1 = ContextCompat.checkSelfPermission(getApplicationContext(), WRITE_EXTERNAL_STORAGE);
+        int result2 = ContextCompat.checkSelfPermission(getApplicationContext(), CAMERA);
         return result == PackageManager.PERMISSION_GRANTED && result1 == PackageManager.PERMISSION_GRANTED && result2 == PackageManager.PERMISSION_GRANTED;
     }
 
@@ -328,9 +328,9 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
                     startActivity(new Intent(FirstActivity.this, MyPhotoActivity.class));
                 }
             } else {
-                Snackbar.make(rootView, "Permission Denied, You cannot access sd card and camera.", Snackbar.LENGTH_LONG).M();
+                Snackbar.make(rootView, "Permission Denied, You cannot access sd card and camera.", Snackbar.LENGTH_LONG).show();
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    if (shouldShowRequestPermissionRationale(ACCESS_FINE_LOCATION)) {
+                    if (shouldShowRequestPermissionRationale(CAMERA)) {
                         showConfirmDialog("You need to allow access to all the permissions", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -358,7 +358,8 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
 
     /**
      * Fetches the store page for this package and pulls out the version text. Any failure,
-     * including the 30-second timeout, yields null.
+     * including the 30-second timeout, yields null. The system property pwpcamera.store.url,
+     * when set, replaces the store's address up to the package name.
      */
     private class VersionCheckTask extends AsyncTask<Void, String, String> {
         @Override
@@ -366,7 +367,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
             String newVersion = null;
 
             try {
-                Document document = Jsoup.connect("https://play.google.com/store/apps/details?id="
+                Document document = Jsoup.connect(System.getProperty("pwpcamera.store.url", "https://play.google.com/store/apps/details?id=")
                         + getPackageName() + "&hl=en")
                         .timeout(30000)
                         .userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6")
