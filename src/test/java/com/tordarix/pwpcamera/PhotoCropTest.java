@@ -39,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -180,14 +181,17 @@ public class PhotoCropTest {
     }
 
     @Test
-    public void unreadableImageReturnsError204() {
-        CropImage.builder(Uri.fromFile(new File("/nonexistent/photo.jpg"))).start(first);
-        IntentForResult crop = shadowOf(first).getNextStartedActivityForResult();
-        CropImageActivity cropScreen = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+    public void unreadableImageReturnsError204AndIsReported() {
+        first.findViewById(R.id.gallery_action).performClick();
+        IntentForResult chooser = shadowOf(first).getNextStartedActivityForResult();
+        shadowOf(first).receiveResult(chooser.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(new File("/nonexistent/photo.jpg"))));
+        CropImageActivity cropScreen = openCropScreen();
         assertTrue(cropScreen.isFinishing());
         assertEquals(204, shadowOf(cropScreen).getResultCode());
         Exception error = CropImage.getActivityResult(shadowOf(cropScreen).getResultIntent()).getError();
         assertTrue(error instanceof FileNotFoundException);
+        shadowOf(first).receiveResult(cropRequest, 204, shadowOf(cropScreen).getResultIntent());
+        assertEquals("Cropping failed: " + error, ShadowToast.getTextOfLatestToast());
     }
 }

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -66,12 +67,12 @@ public class UpdateCheckTest {
 
     @Test
     public void newerVersionShowsUpdateDialog() {
-        currentVersion = "2.0";
+        currentVersion = "1.0.1";
         FirstActivity activity = start();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertTrue(((TextView) dialog.findViewById(R.id.txt_version_detail)).getText().toString()
-                .startsWith("A new version(V2.0)"));
+                .startsWith("A new version(V1.0.1)"));
         dialog.findViewById(R.id.btn_updatenow).performClick();
         assertFalse(dialog.isShowing());
         Intent store = shadowOf(activity).getNextStartedActivity();
@@ -85,11 +86,16 @@ public class UpdateCheckTest {
 
     @Test
     public void noDialogForOlderUnparseableOrUnreachable() {
-        for (String version : new String[]{"1.0", "1.0.1"}) {
+        for (String version : new String[]{"1.0", "Varies with device"}) {
             currentVersion = version;
             start();
             assertNull(version, ShadowDialog.getLatestDialog());
         }
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo("com.tordarix.pwpcamera").versionName = "1.10";
+        currentVersion = "1.9";
+        start();
+        assertNull(ShadowDialog.getLatestDialog());
         server.stop(0);
         currentVersion = "2.0";
         start();

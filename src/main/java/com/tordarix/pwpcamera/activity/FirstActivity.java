@@ -258,9 +258,9 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
     @Override
     public void onActivityResult(final int requestCode, final int resultCode, Intent imageReturnedIntent) {
         super.onActivityResult(requestCode, resultCode, imageReturnedIntent);
-        // Everything below runs only for RESULT_OK, so cancelled picks, captures and crops are
-        // ignored.
-        if (resultCode == Activity.RESULT_OK) {
+        // Everything below runs only for RESULT_OK and the crop error code, so cancelled picks,
+        // captures and crops are ignored.
+        if (resultCode == Activity.RESULT_OK || resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
             if (requestCode == pickRequestCode) {
                 pickSource = 1;
                 AppUtils.releaseCache();
@@ -291,12 +291,12 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
                 // pickSource, set when the crop was started, picks FROM_GALLERY or FROM_CAMERA.
                 // The cropped file's URI travels as a string extra.
                 CropResult result = CropImage.getActivityResult(imageReturnedIntent);
-                if (pickSource == 1) {
+                if (pickSource == 1 && resultCode == RESULT_OK) {
                     Intent intent = new Intent(FirstActivity.this, CollageActivity.class);
                     intent.putExtra("ActionFor", ActionType.FROM_GALLERY);
                     intent.putExtra("fileuri", result.getUri().toString());
                     startActivity(intent);
-                } else if (pickSource == 2) {
+                } else if (pickSource == 2 || resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                     if (resultCode == RESULT_OK) {
                         Intent intent = new Intent(FirstActivity.this, CollageActivity.class);
                         intent.putExtra("ActionFor", ActionType.FROM_CAMERA);
@@ -396,11 +396,11 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
         protected void onPostExecute(String onlineVersion) {
             super.onPostExecute(onlineVersion);
             try {
-                // Versions compare as floats, so 1.2 against 1.3 shows the dialog. Text that is
-                // not a plain number, such as 1.2.3, throws NumberFormatException. The catch
-                // absorbs it, so no dialog appears.
+                // Versions compare part by part as whole numbers, so 1.10 is newer than 1.9. Text
+                // that is not dotted numbers throws NumberFormatException. The catch absorbs it,
+                // so no dialog appears.
                 if (onlineVersion != null && !onlineVersion.isEmpty()) {
-                    if (Float.valueOf(appVersion) < Float.valueOf(onlineVersion)) {
+                    if (isOlder(appVersion, onlineVersion)) {
                         showUpdateDialog(onlineVersion);
                     }
                 }
@@ -409,6 +409,17 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
                 e.printStackTrace();
             }
         }
+    }
+
+    private static boolean isOlder(String current, String online) {
+        String[] currentParts = current.split("\\."), onlineParts = online.split("\\.");
+        for (int i = 0; i < Math.max(currentParts.length, onlineParts.length); i++) {
+            int currentPart = i < currentParts.length ? Integer.parseInt(currentParts[i].trim()) : 0;
+            int onlinePart = i < onlineParts.length ? Integer.parseInt(onlineParts[i].trim()) : 0;
+            if (currentPart != onlinePart)
+                return currentPart < onlinePart;
+        }
+        return false;
     }
 
     private void showUpdateDialog(String version) {
