@@ -23,7 +23,6 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -36,6 +35,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
@@ -112,12 +112,12 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
         myPhotoAction = findViewById(R.id.myphoto_lout);
         topAdContainer = findViewById(R.id.topAddView_lout);
         bottomAdContainer = findViewById(R.id.bottomAddView_lout);
-        rootView = (LinearLayout) findViewById(R.id.firstactivity_root);
+        rootView = findViewById(R.id.firstactivity_root);
         // Must follow the two container lookups, because initAds adds the ad views into them.
         initAds();
 
         typeface = Typeface.createFromAsset(getAssets(), "fonts/baskvl.ttf");
-        FontUtils.applyTypeface((ViewGroup) findViewById(R.id.firstactivity_root), typeface);
+        FontUtils.applyTypeface(findViewById(R.id.firstactivity_root), typeface);
 
         toolbar = findViewById(R.id.toolbar);
         if (toolbar != null)
@@ -243,8 +243,8 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void loadBannerAds() {
-        com.google.android.gms.ads.AdRequest request1 = new com.google.android.gms.ads.AdRequest.Builder().build();
-        com.google.android.gms.ads.AdRequest request2 = new com.google.android.gms.ads.AdRequest.Builder().build();
+        AdRequest request1 = new AdRequest.Builder().build();
+        AdRequest request2 = new AdRequest.Builder().build();
         AdSize adSize = new AppUtils().getAdSize(activity);
         // Size and unit id must both be set before loadAd. One size, computed once, serves both
         // banners, and each view gets its own request.
@@ -431,13 +431,13 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
         dialogUpdate.setContentView(R.layout.update_dialog);
         TextView txt_version = dialogUpdate.findViewById(R.id.txt_version_detail);
         txt_version.setText(String.format("A new version(V" + version + ") of the app is available! \n\nDo you want to update it now?"));
-        Button btn_updatenow = (Button) dialogUpdate.findViewById(R.id.btn_updatenow);
-        Button btn_no = (Button) dialogUpdate.findViewById(R.id.btn_no);
+        Button btn_updatenow = dialogUpdate.findViewById(R.id.btn_updatenow);
+        Button btn_no = dialogUpdate.findViewById(R.id.btn_no);
         FrameLayout resultLout = dialogUpdate.findViewById(R.id.resultAddView_lout);
         AdView resultAddView = new AdView(activity);
         resultAddView.setAdUnitId(activity.getResources().getString(R.string.banner_ad_unit_id));
         resultLout.addView(resultAddView);
-        com.google.android.gms.ads.AdRequest request1 = new com.google.android.gms.ads.AdRequest.Builder().build();
+        AdRequest request1 = new AdRequest.Builder().build();
         AdSize adSize = new AppUtils().getAdSize(activity);
         resultAddView.setAdSize(adSize);
         resultAddView.loadAd(request1);
