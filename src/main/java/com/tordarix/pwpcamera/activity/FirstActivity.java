@@ -286,7 +286,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
                         activityBuilder.start(activity);
                     }
                 }, 20);
-            } else if (requestCode == 203) {
+            } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
                 System.gc();
                 // pickSource, set when the crop was started, picks FROM_GALLERY or FROM_CAMERA.
                 // The cropped file's URI travels as a string extra.
@@ -302,7 +302,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
                         intent.putExtra("ActionFor", ActionType.FROM_CAMERA);
                         intent.putExtra("fileuri", result.getUri().toString());
                         startActivity(intent);
-                    } else if (resultCode == 204) {
+                    } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                         String error = String.valueOf(result.getError());
                         Toast.makeText(FirstActivity.this, "Cropping failed: " + error, Toast.LENGTH_LONG).show();
                     }
@@ -334,7 +334,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
                         showConfirmDialog("You need to allow access to all the permissions", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                if (Build.VERSION.SDK_INT >= 23) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                     requestPermissions(new String[]{READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE, CAMERA}, 200);
 
                                 }
