@@ -220,10 +220,10 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
     private boolean hasStoragePermissions() {
         // True only when all three results equal PERMISSION_GRANTED, so a denied camera also
         // blocks the gallery and saved-photo actions.
-        int result = ContextCompat.checkSelfPermission(getApplicationContext(), READ_EXTERNAL_STORAGE);
-        int result1 = ContextCompat.checkSelfPermission(getApplicationContext(), WRITE_EXTERNAL_STORAGE);
-        int result2 = ContextCompat.checkSelfPermission(getApplicationContext(), CAMERA);
-        return result == PackageManager.PERMISSION_GRANTED && result1 == PackageManager.PERMISSION_GRANTED && result2 == PackageManager.PERMISSION_GRANTED;
+        int readResult = ContextCompat.checkSelfPermission(getApplicationContext(), READ_EXTERNAL_STORAGE);
+        int writeResult = ContextCompat.checkSelfPermission(getApplicationContext(), WRITE_EXTERNAL_STORAGE);
+        int cameraResult = ContextCompat.checkSelfPermission(getApplicationContext(), CAMERA);
+        return readResult == PackageManager.PERMISSION_GRANTED && writeResult == PackageManager.PERMISSION_GRANTED && cameraResult == PackageManager.PERMISSION_GRANTED;
     }
 
     private void requestStoragePermissions() {
@@ -243,15 +243,15 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void loadBannerAds() {
-        AdRequest request1 = new AdRequest.Builder().build();
-        AdRequest request2 = new AdRequest.Builder().build();
+        AdRequest topRequest = new AdRequest.Builder().build();
+        AdRequest bottomRequest = new AdRequest.Builder().build();
         AdSize adSize = new AppUtils().getAdSize(activity);
         // Size and unit id must both be set before loadAd. One size, computed once, serves both
         // banners, and each view gets its own request.
         topAdView.setAdSize(adSize);
         bottomAdView.setAdSize(adSize);
-        topAdView.loadAd(request1);
-        bottomAdView.loadAd(request2);
+        topAdView.loadAd(topRequest);
+        bottomAdView.loadAd(bottomRequest);
     }
 
 
@@ -316,10 +316,10 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
         // Positions 0, 1 and 2 follow the request order read, write, camera. The pending action
         // runs only when all three are granted.
         if (requestCode == 200 && grantResults.length > 0) {
-            boolean readALL = grantResults[0] == PackageManager.PERMISSION_GRANTED;
-            boolean writeALL = grantResults[1] == PackageManager.PERMISSION_GRANTED;
-            boolean cameraALL = grantResults[2] == PackageManager.PERMISSION_GRANTED;
-            if (readALL && cameraALL && writeALL) {
+            boolean readGranted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+            boolean writeGranted = grantResults[1] == PackageManager.PERMISSION_GRANTED;
+            boolean cameraGranted = grantResults[2] == PackageManager.PERMISSION_GRANTED;
+            if (readGranted && cameraGranted && writeGranted) {
                 if (pendingAction.equals("Take Photo")) {
                     openCamera();
                 } else if (pendingAction.equals("Choose from Library")) {
@@ -374,14 +374,14 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
                         .referrer("http://www.google.com")
                         .get();
                 if (document != null) {
-                    Elements element = document.getElementsContainingOwnText("Current Version");
+                    Elements elements = document.getElementsContainingOwnText("Current Version");
                     // When there are several matches or siblings, the last sibling's text wins,
                     // since each pass overwrites newVersion.
-                    for (Element ele : element) {
+                    for (Element ele : elements) {
                         if (ele.siblingElements() != null) {
-                            Elements sibElemets = ele.siblingElements();
-                            for (Element sibElemet : sibElemets) {
-                                newVersion = sibElemet.text();
+                            Elements siblings = ele.siblingElements();
+                            for (Element sibling : siblings) {
+                                newVersion = sibling.text();
                             }
                         }
                     }
@@ -433,14 +433,14 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
         txt_version.setText(String.format("A new version(V" + version + ") of the app is available! \n\nDo you want to update it now?"));
         Button btn_updatenow = dialogUpdate.findViewById(R.id.btn_updatenow);
         Button btn_no = dialogUpdate.findViewById(R.id.btn_no);
-        FrameLayout resultLout = dialogUpdate.findViewById(R.id.resultAddView_lout);
-        AdView resultAddView = new AdView(activity);
-        resultAddView.setAdUnitId(activity.getResources().getString(R.string.banner_ad_unit_id));
-        resultLout.addView(resultAddView);
-        AdRequest request1 = new AdRequest.Builder().build();
+        FrameLayout resultAdContainer = dialogUpdate.findViewById(R.id.resultAddView_lout);
+        AdView resultAdView = new AdView(activity);
+        resultAdView.setAdUnitId(activity.getResources().getString(R.string.banner_ad_unit_id));
+        resultAdContainer.addView(resultAdView);
+        AdRequest request = new AdRequest.Builder().build();
         AdSize adSize = new AppUtils().getAdSize(activity);
-        resultAddView.setAdSize(adSize);
-        resultAddView.loadAd(request1);
+        resultAdView.setAdSize(adSize);
+        resultAdView.loadAd(request);
         btn_updatenow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
