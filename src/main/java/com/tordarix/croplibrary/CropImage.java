@@ -36,7 +36,7 @@ public final class CropImage {
     public static CropImageView.CropResult getActivityResult(Intent data) {
         if (data == null)
             return null;
-        return new CropImageView.CropResult((Uri) data.getParcelableExtra(CROP_IMAGE_EXTRA_RESULT),
+        return new CropImageView.CropResult(data.getParcelableExtra(CROP_IMAGE_EXTRA_RESULT),
                 (Exception) data.getSerializableExtra(CROP_IMAGE_EXTRA_ERROR));
     }
 

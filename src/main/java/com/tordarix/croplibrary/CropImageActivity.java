@@ -33,7 +33,7 @@ public class CropImageActivity extends AppCompatActivity implements CropImageVie
         cropImageView.setGuidelines((CropImageView.Guidelines) intent.getSerializableExtra(CropImage.CROP_IMAGE_EXTRA_GUIDELINES));
         cropImageView.setAutoZoomEnabled(intent.getBooleanExtra(CropImage.CROP_IMAGE_EXTRA_AUTO_ZOOM, true));
         cropImageView.setOnSetImageUriCompleteListener(this);
-        cropImageView.setImageUriAsync((Uri) intent.getParcelableExtra(CropImage.CROP_IMAGE_EXTRA_SOURCE));
+        cropImageView.setImageUriAsync(intent.getParcelableExtra(CropImage.CROP_IMAGE_EXTRA_SOURCE));
     }
 
     @Override
